@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (no registry here serves it): only what the plug-in calls.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    ;
+
+    public enum SlotType { CONTAINER, ARMOR, RESULT }
+}
