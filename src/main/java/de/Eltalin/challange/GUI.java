@@ -211,8 +211,8 @@ public class GUI implements Listener {
                 player.sendMessage(plugin.getMessage("messages.commands.already_running"));
                 return;
             }
-            // At least one of the challenges listed here must be active before the timer starts.
-            if (!plugin.getRandomEffekt().isActive() && !plugin.getRandomTeleport().isActive() && !plugin.getChunkWipe().isActive() && !plugin.getBlockRandomizer().isActive() && !plugin.getEntitySizeRandomizer().isActive() && !plugin.getUltraHardcore().isActive() && !plugin.getNoCraftingTable().isActive()) {
+            // At least one of the nine challenges must be active before the timer starts, as for /resume.
+            if (!plugin.getRandomEffekt().isActive() && !plugin.getRandomTeleport().isActive() && !plugin.getChunkWipe().isActive() && !plugin.getBlockRandomizer().isActive() && !plugin.getEntitySizeRandomizer().isActive() && !plugin.getUltraHardcore().isActive() && !plugin.getNoCraftingTable().isActive() && !plugin.getNoArmor().isActive() && !plugin.getRandomCrafting().isActive()) {
                 player.sendMessage(plugin.getMessage("messages.commands.resume_none_active"));
                 return;
             }

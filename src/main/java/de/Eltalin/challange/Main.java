@@ -250,6 +250,7 @@ public class Main extends JavaPlugin implements Listener {
         getNoCraftingTable().reset();
         getNoArmor().reset();
         getRandomCrafting().reset();
+        getBlockRandomizer().reset();
 
         String oldWorldName = getConfig().getString("activeWorld", "");
         if (!oldWorldName.isEmpty() && Bukkit.getWorld(oldWorldName) != null) {
