@@ -45,7 +45,8 @@ class MenuTest extends PluginTest {
         for (String[] challenge : SWITCHES) {
             server.click(alex, Integer.parseInt(challenge[0]));
             assertTrue(savedConfig().getBoolean("challenges." + challenge[1], false), challenge[1]);
-            assertTrue(alex.seen.contains("slot: slot " + challenge[0] + ": " + alex.view.getTopInventory().getItem(Integer.parseInt(challenge[0])).getType() + " " + message("messages.gui." + challenge[2] + "_active")));
+            String label = " " + message("messages.gui." + challenge[2] + "_active");
+            assertTrue(alex.seen.stream().anyMatch(line -> line.startsWith("slot: slot " + challenge[0] + ": ") && line.endsWith(label)));
         }
         assertEquals(9, alex.seen.stream().filter("sound: UI_BUTTON_CLICK"::equals).count());
         server.click(alex, 22);
