@@ -171,10 +171,7 @@ class ChallengesTest extends PluginTest {
     @Test
     void aCraftedResultBecomesOneRandomItemPerUnit() {
         startRun(9);
-        SInventory grid = new SInventory(10, "Crafting");
-        grid.setItem(0, new ItemStack(Material.STONE, 4));
-        server.callEvent(new CraftItemEvent(new SView(alex, grid, alex.inventory)));
-        assertEquals(1, grid.getItem(0).getAmount());
+        assertEquals(1, craftFourStone().getAmount());
         for (int slot = 0; slot < 3; slot++) assertEquals(1, alex.inventory.getItem(slot).getAmount());
         assertNull(alex.inventory.getItem(3));
     }
@@ -206,10 +203,15 @@ class ChallengesTest extends PluginTest {
         PlayerItemConsumeEvent milk = new PlayerItemConsumeEvent(alex, new ItemStack(Material.MILK_BUCKET));
         server.callEvent(milk);
         assertFalse(milk.isCancelled());
+        assertEquals(4, craftFourStone().getAmount());
+    }
+
+    /** Alex takes four stone out of a crafting grid's result slot; gives what the slot holds then. */
+    private ItemStack craftFourStone() {
         SInventory grid = new SInventory(10, "Crafting");
         grid.setItem(0, new ItemStack(Material.STONE, 4));
         server.callEvent(new CraftItemEvent(new SView(alex, grid, alex.inventory)));
-        assertEquals(4, grid.getItem(0).getAmount());
+        return grid.getItem(0);
     }
 
     private PlayerInteractEvent useCraftingTable() {
