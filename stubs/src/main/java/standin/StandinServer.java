@@ -165,8 +165,9 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
 
     @Override
     public int broadcastMessage(String message) {
-        for (Player player : getOnlinePlayers()) player.sendMessage(message);
-        return getOnlinePlayers().size();
+        Collection<? extends Player> online = getOnlinePlayers();
+        for (Player player : online) player.sendMessage(message);
+        return online.size();
     }
 
     /** The console commands of a real server that the plug-in and the host use. */

@@ -33,8 +33,9 @@ public abstract class FileConfiguration {
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (find(path) instanceof List) {
-            for (Object value : (List<?>) find(path)) list.add(String.valueOf(value));
+        Object found = find(path);
+        if (found instanceof List) {
+            for (Object value : (List<?>) found) list.add(String.valueOf(value));
         }
         return list;
     }
