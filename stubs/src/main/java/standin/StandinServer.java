@@ -149,7 +149,12 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler {
     @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
     @Override public World getWorld(String name) { return worlds.get(name); }
     @Override public ConsoleCommandSender getConsoleSender() { return console; }
-    @Override public boolean unloadWorld(String name, boolean save) { return worlds.remove(name) != null; }
+    /** Like the server, refuses to unload a world that players stand in. */
+    @Override
+    public boolean unloadWorld(String name, boolean save) {
+        for (Player player : getOnlinePlayers()) if (player.getWorld().getName().equals(name)) return false;
+        return worlds.remove(name) != null;
+    }
     @Override public World createWorld(WorldCreator creator) { return worlds.computeIfAbsent(creator.name(), SWorld::new); }
     @Override public Inventory createInventory(InventoryHolder owner, int size, String title) { return new SInventory(size, title); }
 

@@ -234,8 +234,9 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     /**
-     * Order matters. The timer and config flags are cleared first, then each challenge, then the
-     * old world is unloaded without saving. The new world is created 60 ticks (3 s) later.
+     * Order matters. The timer and config flags are cleared first, then each challenge. The new
+     * world is created 60 ticks (3 s) later, and the old one is unloaded without saving once the
+     * players have moved to the new one.
      */
     public void executeReset() {
         Bukkit.broadcastMessage(getMessage("messages.commands.reset_start"));
@@ -253,9 +254,6 @@ public class Main extends JavaPlugin implements Listener {
         getBlockRandomizer().reset();
 
         String oldWorldName = getConfig().getString("activeWorld", "");
-        if (!oldWorldName.isEmpty() && Bukkit.getWorld(oldWorldName) != null) {
-            Bukkit.unloadWorld(oldWorldName, false);
-        }
 
         Bukkit.getScheduler().runTaskLater(this, () -> {
             // The timestamp gives every reset its own world folder under "worlds/".
@@ -271,6 +269,11 @@ public class Main extends JavaPlugin implements Listener {
 
             for (Player p : Bukkit.getOnlinePlayers()) {
                 resetPlayerState(p, newWorld);
+            }
+
+            // The server unloads no world that players stand in, so the old one goes after the move.
+            if (!oldWorldName.isEmpty() && Bukkit.getWorld(oldWorldName) != null) {
+                Bukkit.unloadWorld(oldWorldName, false);
             }
 
             Bukkit.broadcastMessage(getMessage("messages.commands.reset_success"));

@@ -106,6 +106,7 @@ class MenuTest extends PluginTest {
         assertNotEquals(before, after);
 
         confirmReset();
+        server.tick(60);
         assertFalse(Bukkit.getWorlds().contains(first));
     }
 

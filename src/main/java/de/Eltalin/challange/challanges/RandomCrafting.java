@@ -69,7 +69,10 @@ public class RandomCrafting implements Listener {
         // Wir starten bei 1, weil das erste Item ja schon im Slot ist.
         for (int i = 1; i < amount; i++) {
             Material randomMaterial = possibleResults.get(random.nextInt(possibleResults.size()));
-            player.getInventory().addItem(new ItemStack(randomMaterial, 1));
+            // What finds no room in a full inventory is dropped at the player's feet.
+            for (ItemStack left : player.getInventory().addItem(new ItemStack(randomMaterial, 1)).values()) {
+                player.getWorld().dropItemNaturally(player.getLocation(), left);
+            }
         }
     }
 
