@@ -75,7 +75,7 @@ public class ChunkWipe {
                 if (bar != null) {
                     // Progress must stay between 0 and 1, and the divisor must match the limit in
                     // startChunkTimer. For example, 30 left gives 0.5.
-                    bar.setProgress((double) timeLeft / 60.0);
+                    bar.setProgress(timeLeft / 60.0);
                     String title = de.Eltalin.challange.Main.getInstance().getMessage("messages.chunkwipe.bossbar_timer")
                             .replace("%time%", String.valueOf(timeLeft));
                     bar.setTitle(title);
