@@ -30,7 +30,7 @@ import standin.SMeta;
 import standin.SPlayer;
 import standin.SView;
 
-/** Jobs 16 to 25: each challenge through the run, and the effect picks kept in the database. */
+/** Each challenge through the run, and the effect picks kept in the database. */
 class ChallengesTest extends PluginTest {
 
     private static final ItemStack CHESTPLATE = new ItemStack(Material.IRON_CHESTPLATE);

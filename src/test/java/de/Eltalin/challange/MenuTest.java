@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.SPlayer;
 
-/** Jobs 10 to 15: the commands and the two menus, with their refusals. */
+/** The commands and the two menus, with their refusals. */
 class MenuTest extends PluginTest {
 
     /** Slot, saved flag and menu label of each challenge. */

@@ -23,7 +23,7 @@ import standin.SDragon;
 import standin.SLiving;
 import standin.SPlayer;
 
-/** Jobs 1 to 9: start and stop, timer, difficulty, language and the run-wide events. */
+/** Start and stop, timer, difficulty, language and the run-wide events. */
 class RunTest extends PluginTest {
 
     @Test
